@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talsaro.apps.hangzhoubus.manage.NetWorkState;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -561,7 +563,7 @@ public class ADDManager {
 	 * ViewPager的适配器
 	 * 
 	 */
-	public class MyPagerAdapter extends PagerAdapter {
+	public static class MyPagerAdapter extends PagerAdapter {
 		public List<View> mListViews;
 
 		public MyPagerAdapter(List<View> mListViews) {

@@ -25,6 +25,10 @@ public class ContextData {
 	 */
 	public static final String LINK_ALL_STOP = "http://bus.hangzhou.com.cn/all_stop.php";
 	/**
+	 * 地图站点查询
+	 */
+	public static final String LINK_MAP = "http://api.map.baidu.com/place/search?query=";
+	/**
 	 * 固定线路查询
 	 */
 	public static final int MSG_LUXIAN_DEFAULT = 1;

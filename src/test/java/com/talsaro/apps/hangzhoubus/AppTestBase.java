@@ -6,10 +6,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
-/** Waits for the app's own threads and runs what they posted to the main looper. */
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in of stubs/ once and points the JVM's proxy at it; waits for the app's own
+ * threads and runs what they posted to the main looper.
+ */
 public abstract class AppTestBase {
+	static HttpServer standIn;
+
+	@BeforeClass
+	public static void startStandIn() throws IOException {
+		if (standIn == null) {
+			standIn = StandInServer.start(0, "stubs/busdata.txt");
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(standIn.getAddress().getPort()));
+	}
 
 	static <T extends Activity> T start(Class<T> activity, Intent intent) {
 		T started = Robolectric.buildActivity(activity, intent).setup().get();

@@ -52,7 +52,7 @@ public class DBManager {
 	public void update(BookMarkModel boolMarkModel) {
 		ContentValues cv = new ContentValues();
 		cv.put("time", boolMarkModel.getTime());
-		db.update("bookmark", cv, "time = ?", new String[] { boolMarkModel.getTime() });
+		db.update("bookmark", cv, "name = ?", new String[] { boolMarkModel.getName() });
 	}
 
 	/**

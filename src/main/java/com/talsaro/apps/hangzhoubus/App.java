@@ -2,6 +2,8 @@ package com.talsaro.apps.hangzhoubus;
 
 import android.app.Application;
 
+import com.talsaro.kakaview.ADDManager;
+
 import java.util.List;
 
 public class App extends Application {
@@ -16,6 +18,7 @@ public class App extends Application {
         // Set in onCreate, so getSingleton returns null until the application object exists; both
         // stop lists stay null until their setters run.
         singleton = this;
+        ADDManager.getaDDManager(this).init(this);
     }
     
     public static App getSingleton() {

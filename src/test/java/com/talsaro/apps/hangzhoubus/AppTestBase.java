@@ -3,15 +3,22 @@ package com.talsaro.apps.hangzhoubus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.talsaro.kakaview.ADDManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -31,10 +38,37 @@ public abstract class AppTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(standIn.getAddress().getPort()));
 	}
 
+	/** The app has started and begun loading the ads: let that finish first. */
+	@Before
+	public void letTheAppStart() {
+		settle();
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
 	static <T extends Activity> T start(Class<T> activity, Intent intent) {
 		T started = Robolectric.buildActivity(activity, intent).setup().get();
 		settle();
 		return started;
+	}
+
+	static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static void offline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Forgets the loaded ads, as before the first load. */
+	static void withoutAds() throws Exception {
+		for (String name : new String[] { "aDDManager", "datas" }) {
+			Field field = ADDManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	/** Joins the app's threads (plain "Thread-N"), then idles the main looper, until none are left. */

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +48,8 @@ public class StandInServer {
 
 	private final Map<String, Line> lines = new LinkedHashMap<String, Line>();
 	private final Map<String, String> stopIds = new LinkedHashMap<String, String>();
+	/** The one plain PNG served for every ad image. */
+	private final byte[] image;
 
 	StandInServer(Path dataFile) throws IOException {
 		for (String row : Files.readAllLines(dataFile, StandardCharsets.UTF_8)) {
@@ -67,6 +71,14 @@ public class StandInServer {
 			}
 			lines.put(line.id, line);
 		}
+		BufferedImage plain = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = plain.createGraphics();
+		graphics.setColor(new Color(30, 136, 229));
+		graphics.fillRect(0, 0, 48, 48);
+		graphics.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(plain, "png", out);
+		image = out.toByteArray();
 	}
 
 	/** Starts the stand-in on 127.0.0.1 at the port (0 for any free one). */
@@ -236,15 +248,7 @@ public class StandInServer {
 			return json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
 		}
 		if (path.matches("/images/\\w+\\.png")) {
-			BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-			for (int x = 0; x < 48; x++) {
-				for (int y = 0; y < 48; y++) {
-					image.setRGB(x, y, new Color(30, 136, 229).getRGB());
-				}
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			return out.toByteArray();
+			return image;
 		}
 		if (path.matches("/apps/app[1-" + ADS.length + "]\\.apk")) {
 			return appFile(path.charAt("/apps/app".length()) - '0');
@@ -291,7 +295,7 @@ public class StandInServer {
 
 	static List<String> reversed(List<String> stops) {
 		List<String> down = new ArrayList<String>(stops);
-		java.util.Collections.reverse(down);
+		Collections.reverse(down);
 		return down;
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.widget.ListView;
@@ -92,6 +93,7 @@ public class AdsTest extends AppTestBase {
 		android.view.View row = apps.getAdapter().getView(1, null, apps);
 		assertEquals("地铁查询", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		assertEquals("杭州地铁线路", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+		assertTrue(Color.luminance(((TextView) row.findViewById(android.R.id.text1)).getCurrentTextColor()) < 0.5);
 		apps.performItemClick(null, 1, 1);
 		Intent download = shadowOf(main).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,6 +55,8 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(13, suggestions(main, 1, R.id.huancheng_fromeAutoComplete));
 		assertEquals(13, suggestions(main, 1, R.id.huancheng_toAutoComplete));
 		assertEquals(13, suggestions(main, 2, R.id.zhandian_AutoComplete));
+		// The typed line is dark on the white page.
+		assertTrue(Color.luminance(((TextView) main.findViewById(R.id.luxian_autoComplete)).getCurrentTextColor()) < 0.5);
 		// The stop lists go to App, each id the part of the href after '='.
 		App app = App.getSingleton();
 		assertEquals(Arrays.asList("城站火车站", "吴山广场"), app.getAllStopNamesData().subList(0, 2));
@@ -125,6 +129,10 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("公交助手", ((TextView) list.getChildAt(0).findViewById(R.id.exit_itme_title)).getText().toString());
 		assertEquals("城市地图", ((TextView) list.getChildAt(1).findViewById(R.id.exit_itme_title)).getText().toString());
+		// The apps' dark names stand on a light dialog.
+		TypedValue background = new TypedValue();
+		dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+		assertTrue(Color.luminance(background.data) > 0.5);
 		// The first is ticked; a tap ticks the second too.
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

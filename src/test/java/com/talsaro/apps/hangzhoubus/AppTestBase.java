@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.talsaro.apps.hangzhoubus.model.BookMarkModel;
 import com.talsaro.kakaview.ADDManager;
 
 import java.io.IOException;
@@ -46,6 +47,15 @@ public abstract class AppTestBase {
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	static BookMarkModel bookmark(String name, String linkId, String time, int type) {
+		BookMarkModel model = new BookMarkModel();
+		model.setName(name);
+		model.setLinkId(linkId);
+		model.setTime(time);
+		model.setType(type);
+		return model;
 	}
 
 	static <T extends Activity> T start(Class<T> activity, Intent intent) {

@@ -27,15 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BookMarkActivityTest extends AppTestBase {
 
-	private static BookMarkModel bookmark(String name, String linkId, String time, int type) {
-		BookMarkModel model = new BookMarkModel();
-		model.setName(name);
-		model.setLinkId(linkId);
-		model.setTime(time);
-		model.setType(type);
-		return model;
-	}
-
 	@Test
 	public void job10_bookmarksListOpensTheLineOrTheStopAndDeletes() {
 		DBManager db = new DBManager(app());

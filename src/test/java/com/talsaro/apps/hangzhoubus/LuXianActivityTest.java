@@ -78,12 +78,7 @@ public class LuXianActivityTest extends AppTestBase {
 		DBManager db = new DBManager(app());
 		assertEquals("line.php?line_id=1", db.query("7路").getLinkId());
 
-		BookMarkModel old = new BookMarkModel();
-		old.setName("K155路");
-		old.setLinkId("line.php?line_id=2");
-		old.setTime("2000-01-01 00:00:00");
-		old.setType(1);
-		db.add(old);
+		db.add(bookmark("K155路", "line.php?line_id=2", "2000-01-01 00:00:00", 1));
 		line = openLine("line.php?line_id=2", "K155路");
 		assertEquals(R.drawable.bookmark_red, image(line, R.id.activity_luxianbookmark));
 		line.findViewById(R.id.activity_luxianbookmark).performClick();

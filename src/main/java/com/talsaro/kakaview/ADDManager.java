@@ -120,7 +120,7 @@ public class ADDManager {
 					} else if (datas != null && datas.size() >= 3) {
 						exitData = new ArrayList<AddModel>();
 						exitData.add(datas.get(0));
-						exitData.add(datas.get(3));
+						exitData.add(datas.get(1));
 					}
 					if (exitData != null && exitData.size() > 0) {
 						for (int i = 0; i < exitData.size(); i++) {
@@ -202,6 +202,7 @@ public class ADDManager {
 	 */
 	public void exit(Context context) {
 		if (!NetWorkState.isNetworkAvailable(context)) {
+			exitNormal(context);
 			return;
 		}
 		if (!isShowAdd(context)) {
@@ -303,7 +304,7 @@ public class ADDManager {
 		int deadTime = day(2014, 5, 31);
 		Calendar c = Calendar.getInstance();
 		int currentTime = c.get(Calendar.DAY_OF_YEAR);
-		if (currentTime >= deadTime) {
+		if (c.get(Calendar.YEAR) > 2014 || (c.get(Calendar.YEAR) == 2014 && currentTime >= deadTime)) {
 			isShow = true;
 		} else {
 			isShow = false;
@@ -376,7 +377,6 @@ public class ADDManager {
 				jsonStr.append(temp);
 			}
 			jsonResult = jsonStr.toString();
-			httpUrlConn.disconnect();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		} finally {
@@ -393,6 +393,9 @@ public class ADDManager {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (httpUrlConn != null) {
+				httpUrlConn.disconnect();
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class AdsTest extends AppTestBase {
 	}
 
 	@Test
-	public void adParsingEndsAtTheFirstAdWithAMissingField() throws Exception {
+	public void adParsingEndsAtAMissingFieldAndThreeAdsOfferTheFirstTwoOnExit() throws Exception {
 		ADDManager manager = ADDManager.getaDDManager(app());
 		String ad = "{\"apk_url\":\"a\",\"icon_url\":\"http://ads-server.example/images/icon1.png\",\"type\":\"app\","
 				+ "\"name\":\"%s\",\"size\":1,%s\"introduction\":\"i\",\"chaping_images\":\"c\",\"introduction_images\":[\"x\"]}";
@@ -69,6 +70,17 @@ public class AdsTest extends AppTestBase {
 		settle();
 		assertEquals(1, ADDManager.getDatas().size());
 		assertEquals("one", ADDManager.getDatas().get(0).getName());
+
+		String full = String.format(ad, "%s", "\"summary\":\"s\",");
+		json.set(manager, "{\"rusult\":[" + String.format(full, "one") + "," + String.format(full, "two") + ","
+				+ String.format(full, "three") + "]}");
+		ADDManager.getDatas().clear();
+		((Handler) field(manager, "handler")).sendEmptyMessage(1);
+		settle();
+		assertEquals(3, ADDManager.getDatas().size());
+		List<?> exitData = (List<?>) field(manager, "exitData");
+		assertEquals(2, exitData.size());
+		assertEquals("two", ((AddModel) exitData.get(1)).getName());
 	}
 
 	@Test
@@ -79,8 +91,9 @@ public class AdsTest extends AppTestBase {
 		assertEquals(61, ADDManager.day(2000, 3, 1));
 		assertEquals(151, ADDManager.day(2014, 5, 31));
 		assertEquals(365, ADDManager.day(2014, 12, 31));
-		int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-		assertEquals(today >= 151, ADDManager.getaDDManager(app()).isShowAdd(app()));
+		Calendar today = Calendar.getInstance();
+		assertEquals(today.get(Calendar.YEAR) > 2014 || today.get(Calendar.DAY_OF_YEAR) >= 151,
+				ADDManager.getaDDManager(app()).isShowAdd(app()));
 	}
 
 	@Test

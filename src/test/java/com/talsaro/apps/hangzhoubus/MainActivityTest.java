@@ -2,6 +2,7 @@ package com.talsaro.apps.hangzhoubus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,8 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	private static boolean adsAllowedToday() {
-		return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) >= ADDManager.day(2014, 5, 31);
+		Calendar today = Calendar.getInstance();
+		return today.get(Calendar.YEAR) > 2014 || today.get(Calendar.DAY_OF_YEAR) >= ADDManager.day(2014, 5, 31);
 	}
 
 	@Test
@@ -128,7 +130,7 @@ public class MainActivityTest extends AppTestBase {
 		ListView list = (ListView) dialog.findViewById(R.id.exit_ListView);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("公交助手", ((TextView) list.getChildAt(0).findViewById(R.id.exit_itme_title)).getText().toString());
-		assertEquals("城市地图", ((TextView) list.getChildAt(1).findViewById(R.id.exit_itme_title)).getText().toString());
+		assertEquals("地铁查询", ((TextView) list.getChildAt(1).findViewById(R.id.exit_itme_title)).getText().toString());
 		// The apps' dark names stand on a light dialog.
 		TypedValue background = new TypedValue();
 		dialog.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
@@ -138,7 +140,7 @@ public class MainActivityTest extends AppTestBase {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("http://ads-server.example/apps/app1.apk", shadowOf(main).getNextStartedService().getStringExtra("url"));
-		assertEquals("城市地图", shadowOf(main).getNextStartedService().getStringExtra("name"));
+		assertEquals("地铁查询", shadowOf(main).getNextStartedService().getStringExtra("name"));
 		assertTrue(main.isFinishing());
 	}
 
@@ -154,6 +156,15 @@ public class MainActivityTest extends AppTestBase {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertFalse(main.isFinishing());
+		// Offline, the back key still shows the plain dialog, and OK finishes.
+		offline();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog offlineDialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(dialog, offlineDialog);
+		assertEquals(main.getString(R.string.exit_msg) + main.getString(R.string.app_name), shadowOf(offlineDialog).getMessage());
+		offlineDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

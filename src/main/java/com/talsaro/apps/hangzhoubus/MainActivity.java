@@ -47,7 +47,8 @@ public class MainActivity extends FragmentActivity  implements OnClickListener{
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are made anew below, so the fragment manager must not restore the old ones too.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -28,7 +29,9 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -79,6 +82,15 @@ public class MainActivityTest extends AppTestBase {
 		}
 		main.findViewById(R.id.main_bookmark_star).performClick();
 		assertEquals(BookMarkActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		// Made anew, as after a rotation, it holds the search tab alone, shown.
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.main_mapLayout).performClick();
+		settle();
+		MainActivity again = controller.recreate().get();
+		settle();
+		assertEquals(1, ((ViewGroup) again.findViewById(R.id.tab_content)).getChildCount());
+		assertTrue(again.fragments.get(0).isVisible());
 	}
 
 	@Test

@@ -58,13 +58,13 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 
 	private NetworkManage networkManage;
 	private String allLinesHtml;
-	private List<String> luxianNamesData;   //线路名称
-	private List<String> luxiansIdsData;  //线路id
+	private List<String> luxianNamesData = new ArrayList<String>();   //线路名称
+	private List<String> luxiansIdsData = new ArrayList<String>();  //线路id
 	
 	// 所有站点
     private String allStopsHtml;
-    private List<String> allStopNamesData;   //  所有站点名称
-    private List<String> allStopIdsData;  //   所有站点id
+    private List<String> allStopNamesData = new ArrayList<String>();   //  所有站点名称
+    private List<String> allStopIdsData = new ArrayList<String>();  //   所有站点id
     private  View mView;
 
 	//----------zhandian
@@ -182,6 +182,10 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 
 				@Override
 				public void handleMessage(Message msg) {
+					// A message that comes after the fragment has left its activity has nothing to fill.
+					if (getActivity() == null) {
+						return;
+					}
 					switch (msg.what) {
 					// 所有线路
 					case 3:
@@ -192,14 +196,14 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 					    	// Expects an element with class "line_all" whose li items are the
 					    	// entries: the text is the name and the first link's href the id.
 					    	// Names and ids are appended together, so equal indices pair them.
-					    	Element body=doc.getElementsByClass("line_all").first();	
+					    	Elements body=doc.getElementsByClass("line_all").eq(0);	
 					        Elements allLinesElement=body.select("li");
 					        for(int i=0; i<allLinesElement.size(); i++){
 					        	Element element = allLinesElement.get(i);
 					            luxianNamesData.add(element.text());
 					            // Lines keep the whole href as their id; stops keep only the part
 					            // after '='.
-					            luxiansIdsData.add(element.select("a").first().attr("href"));
+					            luxiansIdsData.add(element.select("a").eq(0).attr("href"));
 					            
 					        }
 					        if( luxianNamesData != null  && luxianNamesData.size() >=0){
@@ -222,12 +226,12 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 							Log.v("","==============allLinesHtml!=null  ");
 							
 							Document doc = Jsoup.parse(allStopsHtml);
-					    	Element body=doc.getElementsByClass("line_all").first();	
+					    	Elements body=doc.getElementsByClass("line_all").eq(0);	
 					        Elements allLinesElement=body.select("li");
 					        for(int i=0; i<allLinesElement.size(); i++){
 					        	Element element = allLinesElement.get(i);
 					        	allStopNamesData.add(element.text());
-					            String hrefId = element.select("a").first().attr("href");
+					            String hrefId = element.select("a").eq(0).attr("href");
 					            
 					            // Example: "a?b=57" gives "57". Without an '=' indexOf returns -1,
 					            // so the whole href is kept.
@@ -275,7 +279,8 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 	    ADDManager mADDManager = ADDManager.getaDDManager(getActivity());
 		mADDManager.chaping(getActivity());
 		
-		// Lists are created and downloads started only when a network is available.
+		// Downloads start, each into new lists, only when a network is available; offline the lists
+		// stay empty.
 		if(NetWorkState.isNetworkAvailable(getActivity())){
 			//所有线路
 			luxianNamesData = new ArrayList<String>();

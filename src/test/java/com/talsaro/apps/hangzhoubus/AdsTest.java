@@ -61,9 +61,7 @@ public class AdsTest extends AppTestBase {
 		ADDManager manager = ADDManager.getaDDManager(app());
 		String ad = "{\"apk_url\":\"a\",\"icon_url\":\"http://ads-server.example/images/icon1.png\",\"type\":\"app\","
 				+ "\"name\":\"%s\",\"size\":1,%s\"introduction\":\"i\",\"chaping_images\":\"c\",\"introduction_images\":[\"x\"]}";
-		Field json = ADDManager.class.getDeclaredField("jsonResult");
-		json.setAccessible(true);
-		json.set(manager, "{\"rusult\":[" + String.format(ad, "one", "\"summary\":\"s\",") + "," + String.format(ad, "two", "")
+		set(manager, "jsonResult", "{\"rusult\":[" + String.format(ad, "one", "\"summary\":\"s\",") + "," + String.format(ad, "two", "")
 				+ "," + String.format(ad, "three", "\"summary\":\"s\",") + "]}");
 		ADDManager.getDatas().clear();
 		((Handler) field(manager, "handler")).sendEmptyMessage(1);
@@ -72,7 +70,7 @@ public class AdsTest extends AppTestBase {
 		assertEquals("one", ADDManager.getDatas().get(0).getName());
 
 		String full = String.format(ad, "%s", "\"summary\":\"s\",");
-		json.set(manager, "{\"rusult\":[" + String.format(full, "one") + "," + String.format(full, "two") + ","
+		set(manager, "jsonResult", "{\"rusult\":[" + String.format(full, "one") + "," + String.format(full, "two") + ","
 				+ String.format(full, "three") + "]}");
 		ADDManager.getDatas().clear();
 		((Handler) field(manager, "handler")).sendEmptyMessage(1);

@@ -72,6 +72,13 @@ public abstract class AppTestBase {
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
+	/** Sets a screen's private field, as its download thread does before it posts its message. */
+	static void set(Object target, String name, Object value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
 	/** Forgets the loaded ads, as before the first load. */
 	static void withoutAds() throws Exception {
 		for (String name : new String[] { "aDDManager", "datas" }) {

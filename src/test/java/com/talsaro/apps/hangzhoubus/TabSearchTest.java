@@ -2,8 +2,12 @@ package com.talsaro.apps.hangzhoubus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +17,9 @@ import com.talsaro.apps.hangzhoubus.adpter.ViewPagerAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,39 @@ public class TabSearchTest extends AppTestBase {
 		assertEquals(hint, ShadowToast.getTextOfLatestToast());
 		search(2, R.id.zhandian_search, box, "湖");
 		assertEquals(hint, ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted(main));
+	}
+
+	@Test
+	public void searchTabReadsListsWithoutTheListOrALinkAndOutlivesItsActivityAndAnOfflineStart() throws Exception {
+		TabSearch tab = (TabSearch) main.fragments.get(0);
+		set(tab, "allLinesHtml", "<p>出错了</p>");
+		tab.handler.sendEmptyMessage(3);
+		set(tab, "allStopsHtml", "<ul class=\"line_all\"><li>西溪</li></ul>");
+		tab.handler.sendEmptyMessage(4);
+		settle();
+		search(2, R.id.zhandian_search, new int[] { R.id.zhandian_AutoComplete }, "西溪");
+		assertEquals("西溪", nextStarted(main).getStringExtra("stop_name"));
+
+		// The downloads' messages come after the activity is gone.
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TabSearch gone = (TabSearch) controller.get().fragments.get(0);
+		controller.pause().stop().destroy();
+		gone.handler.sendEmptyMessage(3);
+		gone.handler.sendEmptyMessage(4);
+		settle();
+
+		// Opened offline, then the network returns: the searches find nothing.
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		offline();
+		startMain();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		search(0, R.id.luxian_search, new int[] { R.id.luxian_autoComplete }, "7路");
+		assertEquals(main.getString(R.string.hint_right_luxian), ShadowToast.getTextOfLatestToast());
+		search(1, R.id.huancheng_search, new int[] { R.id.huancheng_fromeAutoComplete, R.id.huancheng_toAutoComplete }, "湖滨", "灵隐");
+		search(2, R.id.zhandian_search, new int[] { R.id.zhandian_AutoComplete }, "湖滨");
+		assertEquals(main.getString(R.string.hint_right_zhandian), ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted(main));
 	}
 }

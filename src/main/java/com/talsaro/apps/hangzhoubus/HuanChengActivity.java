@@ -246,7 +246,7 @@ public class HuanChengActivity extends Activity {
 				// 进行数据的初始化
 				if (zhiHtmlResult != null && !zhiHtmlResult.equals("")) {
 					Document doc = Jsoup.parse(zhiHtmlResult);
-					Element contentElement = doc.select("table").first();
+					Elements contentElement = doc.select("table").eq(0);
 					Elements trsElement = contentElement.select("tr");
 					if (trsElement.size() >= 2) {
 						// Row 0 is skipped as the header, so the table needs at least two rows to
@@ -271,7 +271,7 @@ public class HuanChengActivity extends Activity {
 								}else if (j == 5) {
 									model.setBiaozhu(tdElement.text());
 								}else if (j == 6) {									
-									Element linkElement = tdElement.select("a").first();	
+									Elements linkElement = tdElement.select("a").eq(0);	
 									String newStr = linkElement.attr("href").replaceAll("\"", "").replaceAll("\\\\", "");
 									Log.v("", "==============linkHref 6！  " + newStr);
 									
@@ -300,7 +300,7 @@ public class HuanChengActivity extends Activity {
 			case 7:
 				if (yiciHtmlResult != null && !yiciHtmlResult.equals("")) {
 					Document doc1 = Jsoup.parse(yiciHtmlResult);
-					Element contentElement1 = doc1.select("table").first();
+					Elements contentElement1 = doc1.select("table").eq(0);
 					Elements trsElement1 = contentElement1.select("tr");
 					if (trsElement1.size() >= 2) {
 						// Same header skip as the direct table. Cells 1 to 3 are first bus,
@@ -318,7 +318,7 @@ public class HuanChengActivity extends Activity {
 								}else if (j == 3) {
 									model.setSecondChe(tdElement1.text());
 								}else if (j == 4) {
-									Element linkElement1 = tdElement1.select("a").first();
+									Elements linkElement1 = tdElement1.select("a").eq(0);
 									model.setLink(linkElement1.attr("href"));
 								}
 							}

@@ -278,20 +278,20 @@ public class LuXianActivity  extends Activity {
 				
 					Document doc = Jsoup.parse(htmlResult);
 					// The first li is read as the fare and the second as the note. Fewer than two
-					// items leaves both text views unchanged.
-					Elements line_otherElement=doc.getElementsByClass("line_other").first().select("li");
+					// items, or no such element, leaves both text views unchanged.
+					Elements line_otherElement=doc.getElementsByClass("line_other").eq(0).select("li");
 					if(line_otherElement!=null&&line_otherElement.size()>=2)
 					{
 						luxianprice.setText(line_otherElement.get(0).text());
 						luxiannote.setText(line_otherElement.get(1).text());
 					}
-					Elements line_xianElement=doc.getElementsByClass("line_xian").first().select("li");
+					Elements line_xianElement=doc.getElementsByClass("line_xian").eq(0).select("li");
 					if(line_xianElement!=null&&line_xianElement.size()>=2)
 					{
 						// Keeps the text before "详细信息" and drops one more character, the separator
-						// before it. For example, "A-B 详细信息" becomes "A-B".
-						shanghang=line_xianElement.get(0).text().substring(0, line_xianElement.get(0).text().indexOf("详细信息")-1);
-						xiahang=line_xianElement.get(1).text().substring(0, line_xianElement.get(1).text().indexOf("详细信息")-1);
+						// before it. For example, "A-B 详细信息" becomes "A-B"; a text without it stays whole.
+						shanghang=line_xianElement.get(0).text().replaceFirst(".?详细信息.*", "");
+						xiahang=line_xianElement.get(1).text().replaceFirst(".?详细信息.*", "");
 						luxianShangxingTitle.setText(shanghang);
 						luxianXiaxingTitle.setText(xiahang);
 					}
@@ -305,6 +305,11 @@ public class LuXianActivity  extends Activity {
 						for(int j=1;j<trs.size();j++)
 						{
 							Elements tds=trs.get(j).select("td");
+							// A row without a second cell holds no stop.
+							if(tds.size()<2)
+							{
+								continue;
+							}
 							if(i==0)
 							{
 								shanghangData.add(tds.get(1).text());

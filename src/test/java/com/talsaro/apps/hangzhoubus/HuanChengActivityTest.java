@@ -63,4 +63,28 @@ public class HuanChengActivityTest extends AppTestBase {
 		assertEquals("备注：空调车", cell(direct, 0, R.id.zhidaadapter_biaozhu));
 		assertEquals(View.GONE, transfer.findViewById(R.id.activity_huancheng_ListView3).getVisibility());
 	}
+
+	@Test
+	public void transferScreenReadsAnswersWithoutATableOrALink() throws Exception {
+		HuanChengActivity transfer = open("武林广场", "9", "灵隐", "6");
+		String noTable = "<p>没有结果</p>";
+		String header = "<table><tr><th>线路</th></tr>";
+		set(transfer, "zhiHtmlResult", noTable);
+		transfer.handler.sendEmptyMessage(5);
+		set(transfer, "yiciHtmlResult", noTable);
+		transfer.handler.sendEmptyMessage(7);
+		settle();
+		ListView direct = (ListView) transfer.findViewById(R.id.activity_huancheng_ListView1);
+		assertNull(direct.getAdapter());
+		// Rows whose last cell holds no link are still listed.
+		set(transfer, "zhiHtmlResult", header + "<tr><td>9路</td><td></td><td>18:00</td><td>2元</td><td></td><td>无</td><td>详情</td></tr></table>");
+		transfer.handler.sendEmptyMessage(5);
+		set(transfer, "yiciHtmlResult", header + "<tr><td>1</td><td>9路</td><td>湖滨</td><td>7路</td><td>详情</td></tr></table>");
+		transfer.handler.sendEmptyMessage(7);
+		settle();
+		assertEquals("9路", cell(direct, 0, R.id.zhidaadapter_bianma));
+		ListView yici = (ListView) transfer.findViewById(R.id.activity_huancheng_ListView3);
+		assertEquals(3, yici.getAdapter().getCount());
+		assertEquals("9路", cell(yici, 2, R.id.yiciadapter_firstChe));
+	}
 }

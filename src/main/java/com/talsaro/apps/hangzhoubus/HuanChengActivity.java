@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talsaro.apps.hangzhoubus.adpter.YiciAdapter;
 import com.talsaro.apps.hangzhoubus.adpter.ZhidaAdapter;
+import com.talsaro.apps.hangzhoubus.manage.ContextData;
 import com.talsaro.apps.hangzhoubus.manage.NetWorkState;
 import com.talsaro.apps.hangzhoubus.manage.NetworkManage;
 import com.talsaro.apps.hangzhoubus.model.YiciModel;
@@ -116,7 +117,7 @@ public class HuanChengActivity extends Activity {
 				@Override
 				public void run() {
 					zhiHtmlResult = NetworkManage.httpGet(zhidalink);
-					handler.sendEmptyMessage(5);
+					handler.sendEmptyMessage(ContextData.MSG_HUANCHENG_ZHIDA);
 
 				}
 			});
@@ -129,7 +130,7 @@ public class HuanChengActivity extends Activity {
 				@Override
 				public void run() {
 					yidaHtmlResult = NetworkManage.httpGet(yidalink);
-					handler.sendEmptyMessage(6);
+					handler.sendEmptyMessage(ContextData.MSG_HUANCHENG_YIDAN);
 
 				}
 			});
@@ -142,7 +143,7 @@ public class HuanChengActivity extends Activity {
 				@Override
 				public void run() {
 					yiciHtmlResult = NetworkManage.httpGet(yicilink);
-					handler.sendEmptyMessage(7);
+					handler.sendEmptyMessage(ContextData.MSG_HUANCHENG_YICI);
 
 				}
 			});
@@ -234,15 +235,16 @@ public class HuanChengActivity extends Activity {
 	
 	/**
 	 * Created on the thread that builds the activity, so handleMessage runs on the UI thread.
-	 * Worker threads write their result field before posting 5 (direct), 6 or 7 (one transfer), so
-	 * the field is set when its message is handled.
+	 * Worker threads write their result field before posting MSG_HUANCHENG_ZHIDA (direct),
+	 * MSG_HUANCHENG_YIDAN or MSG_HUANCHENG_YICI (one transfer), so the field is set when its message
+	 * is handled.
 	 */
 	final Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5:
+			case ContextData.MSG_HUANCHENG_ZHIDA:
 				// 进行数据的初始化
 				if (zhiHtmlResult != null && !zhiHtmlResult.equals("")) {
 					Document doc = Jsoup.parse(zhiHtmlResult);
@@ -277,7 +279,7 @@ public class HuanChengActivity extends Activity {
 									
 								}
 							}
-							// The list is created once in onCreate and is never cleared. Message 5
+							// The list is created once in onCreate and is never cleared. Its message
 							// is only posted once per activity.
 							zhidaData.add(model);
 						}	
@@ -297,7 +299,7 @@ public class HuanChengActivity extends Activity {
 				
 				break;
 				
-			case 7:
+			case ContextData.MSG_HUANCHENG_YICI:
 				if (yiciHtmlResult != null && !yiciHtmlResult.equals("")) {
 					Document doc1 = Jsoup.parse(yiciHtmlResult);
 					Elements contentElement1 = doc1.select("table").eq(0);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talsaro.apps.hangzhoubus.adpter.LuXianAdapter;
+import com.talsaro.apps.hangzhoubus.manage.ContextData;
 import com.talsaro.apps.hangzhoubus.manage.DBManager;
 import com.talsaro.apps.hangzhoubus.manage.NetWorkState;
 import com.talsaro.apps.hangzhoubus.manage.NetworkManage;
@@ -125,9 +126,9 @@ public class LuXianActivity  extends Activity {
 				@Override
 				public void run() {
 					htmlResult = networkManage.httpGet(link);
-					// Message 2 hands the result to the main thread. htmlResult is written before
+					// MSG_LUXIAN hands the result to the main thread. htmlResult is written before
 					// sending, so the handler sees it.
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(ContextData.MSG_LUXIAN);
 				}
 			});
 			runSearch.start();
@@ -264,7 +265,7 @@ public class LuXianActivity  extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case ContextData.MSG_LUXIAN:
 				// A null or empty page shows the no-data state, and nothing is parsed.
 				if(htmlResult==null||htmlResult.equals("")){
 					LoadingLayout.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.talsaro.apps.hangzhoubus.adpter.ViewPagerAdapter;
+import com.talsaro.apps.hangzhoubus.manage.ContextData;
 import com.talsaro.apps.hangzhoubus.manage.NetWorkState;
 import com.talsaro.apps.hangzhoubus.manage.NetworkManage;
 import com.talsaro.kakaview.ADDManager;
@@ -175,8 +176,8 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 	}
 	
 	 /**
-	  * Created with the fragment, so it runs on that thread's looper. The download threads send 3
-	  * for lines and 4 for stops, and parsing and adapter changes happen here.
+	  * Created with the fragment, so it runs on that thread's looper. The download threads send
+	  * MSG_ALL_LINE for lines and MSG_ALL_STOP for stops, and parsing and adapter changes happen here.
 	  */
 	 final Handler handler = new Handler() {
 
@@ -188,7 +189,7 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 					}
 					switch (msg.what) {
 					// 所有线路
-					case 3:
+					case ContextData.MSG_ALL_LINE:
 						// Null or empty HTML only logs; the box gets no suggestions.
 						if(allLinesHtml != null && !allLinesHtml.equals("") ){
 							
@@ -219,7 +220,7 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 						break;
 						
 					// 所有站点
-					case 4:
+					case ContextData.MSG_ALL_STOP:
 						
 						if(allStopsHtml != null && !allStopsHtml.equals("") ){
 							
@@ -293,7 +294,7 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
     					// Runs off the UI thread; the result is left in the field and read by the
     					// handler after the message.
     					allLinesHtml = NetworkManage.httpGet("http://bus.hangzhou.com.cn/all_line.php");
-    					handler.sendEmptyMessage(3);
+    					handler.sendEmptyMessage(ContextData.MSG_ALL_LINE);
     					
     				}
     			});
@@ -310,7 +311,7 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 					
 				    allStopsHtml = NetworkManage.httpGet("http://bus.hangzhou.com.cn/all_stop.php");
 				    
-				    handler.sendEmptyMessage(4);
+				    handler.sendEmptyMessage(ContextData.MSG_ALL_STOP);
 					
 				}
 			});

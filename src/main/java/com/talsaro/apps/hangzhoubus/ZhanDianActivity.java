@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talsaro.apps.hangzhoubus.adpter.LuXianAdapter;
+import com.talsaro.apps.hangzhoubus.manage.ContextData;
 import com.talsaro.apps.hangzhoubus.manage.DBManager;
 import com.talsaro.apps.hangzhoubus.manage.NetWorkState;
 import com.talsaro.apps.hangzhoubus.manage.NetworkManage;
@@ -93,9 +94,9 @@ public class ZhanDianActivity extends Activity {
 				@Override
 				public void run() {
 					htmlResult = NetworkManage.httpGet(link);
-					// The page is handed to the handler with what = 8, so parsing and view updates
+					// The page is handed to the handler as MSG_ZHANDIAN, so parsing and view updates
 					// run on the main thread.
-					handler.sendEmptyMessage(8);
+					handler.sendEmptyMessage(ContextData.MSG_ZHANDIAN);
 				}
 			});
 			run.start();
@@ -179,8 +180,8 @@ public class ZhanDianActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			// Only what = 8 is handled: the stop page fetched in onCreate.
-			case 8:
+			// Only MSG_ZHANDIAN is handled: the stop page fetched in onCreate.
+			case ContextData.MSG_ZHANDIAN:
 				if (htmlResult != null && !htmlResult.equals("")) {
 					Document doc = Jsoup.parse(htmlResult);
 					// The lines are read from the links in the third cell of the second row of the

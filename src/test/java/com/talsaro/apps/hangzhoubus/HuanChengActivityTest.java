@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talsaro.apps.hangzhoubus.manage.ContextData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,17 +72,17 @@ public class HuanChengActivityTest extends AppTestBase {
 		String noTable = "<p>没有结果</p>";
 		String header = "<table><tr><th>线路</th></tr>";
 		set(transfer, "zhiHtmlResult", noTable);
-		transfer.handler.sendEmptyMessage(5);
+		transfer.handler.sendEmptyMessage(ContextData.MSG_HUANCHENG_ZHIDA);
 		set(transfer, "yiciHtmlResult", noTable);
-		transfer.handler.sendEmptyMessage(7);
+		transfer.handler.sendEmptyMessage(ContextData.MSG_HUANCHENG_YICI);
 		settle();
 		ListView direct = (ListView) transfer.findViewById(R.id.activity_huancheng_ListView1);
 		assertNull(direct.getAdapter());
 		// Rows whose last cell holds no link are still listed.
 		set(transfer, "zhiHtmlResult", header + "<tr><td>9路</td><td></td><td>18:00</td><td>2元</td><td></td><td>无</td><td>详情</td></tr></table>");
-		transfer.handler.sendEmptyMessage(5);
+		transfer.handler.sendEmptyMessage(ContextData.MSG_HUANCHENG_ZHIDA);
 		set(transfer, "yiciHtmlResult", header + "<tr><td>1</td><td>9路</td><td>湖滨</td><td>7路</td><td>详情</td></tr></table>");
-		transfer.handler.sendEmptyMessage(7);
+		transfer.handler.sendEmptyMessage(ContextData.MSG_HUANCHENG_YICI);
 		settle();
 		assertEquals("9路", cell(direct, 0, R.id.zhidaadapter_bianma));
 		ListView yici = (ListView) transfer.findViewById(R.id.activity_huancheng_ListView3);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.talsaro.apps.hangzhoubus.manage.ContextData;
 import com.talsaro.apps.hangzhoubus.manage.DBManager;
 import com.talsaro.apps.hangzhoubus.model.BookMarkModel;
 
@@ -109,14 +110,14 @@ public class LuXianActivityTest extends AppTestBase {
 		LuXianActivity line = openLine("line.php?line_id=99", "99路");
 		// No fare, note or directions, and a row of one cell: the stop of the full row is read.
 		set(line, "htmlResult", "<table><tr><th>站</th></tr><tr><td>1</td></tr><tr><td>2</td><td>湖滨</td></tr></table>");
-		line.handler.sendEmptyMessage(2);
+		line.handler.sendEmptyMessage(ContextData.MSG_LUXIAN);
 		settle();
 		ListView up = (ListView) line.findViewById(R.id.activity_luxianShangxingListView);
 		assertEquals(1, up.getAdapter().getCount());
 		assertEquals("湖滨", up.getAdapter().getItem(0));
 		// A direction without " 详细信息" stays whole; one that starts with it leaves nothing.
 		set(line, "htmlResult", "<ul class=\"line_xian\"><li>湖滨-灵隐</li><li>详细信息</li></ul>");
-		line.handler.sendEmptyMessage(2);
+		line.handler.sendEmptyMessage(ContextData.MSG_LUXIAN);
 		settle();
 		assertEquals("湖滨-灵隐", text(line, R.id.activity_luxianShangxingTitle));
 		assertEquals("", text(line, R.id.activity_luxianXiaxingTitle));

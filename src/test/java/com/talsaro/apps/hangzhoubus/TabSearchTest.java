@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talsaro.apps.hangzhoubus.adpter.ViewPagerAdapter;
+import com.talsaro.apps.hangzhoubus.manage.ContextData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,9 +127,9 @@ public class TabSearchTest extends AppTestBase {
 	public void searchTabReadsListsWithoutTheListOrALinkAndOutlivesItsActivityAndAnOfflineStart() throws Exception {
 		TabSearch tab = (TabSearch) main.fragments.get(0);
 		set(tab, "allLinesHtml", "<p>出错了</p>");
-		tab.handler.sendEmptyMessage(3);
+		tab.handler.sendEmptyMessage(ContextData.MSG_ALL_LINE);
 		set(tab, "allStopsHtml", "<ul class=\"line_all\"><li>西溪</li></ul>");
-		tab.handler.sendEmptyMessage(4);
+		tab.handler.sendEmptyMessage(ContextData.MSG_ALL_STOP);
 		settle();
 		search(2, R.id.zhandian_search, new int[] { R.id.zhandian_AutoComplete }, "西溪");
 		assertEquals("西溪", nextStarted(main).getStringExtra("stop_name"));
@@ -137,8 +138,8 @@ public class TabSearchTest extends AppTestBase {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		TabSearch gone = (TabSearch) controller.get().fragments.get(0);
 		controller.pause().stop().destroy();
-		gone.handler.sendEmptyMessage(3);
-		gone.handler.sendEmptyMessage(4);
+		gone.handler.sendEmptyMessage(ContextData.MSG_ALL_LINE);
+		gone.handler.sendEmptyMessage(ContextData.MSG_ALL_STOP);
 		settle();
 
 		// Opened offline, then the network returns: the searches find nothing.

@@ -165,8 +165,7 @@ public class ADDManager {
 				JSONArray array = obj.getJSONArray("introduction_images");
 				String[] introduction_images = new String[array.length()];
 				for (int j = 0; j < array.length(); j++) {
-					String link = array.getString(j);
-					introduction_images[j] = link;
+					introduction_images[j] = array.getString(j);
 				}
 				addModel.setIntroduction_images(introduction_images);
 				datas.add(addModel);
@@ -207,7 +206,7 @@ public class ADDManager {
 		}
 		if (!isShowAdd(context)) {
 			exitNormal(context);
-		} else if (isShowAdd(context)) {
+		} else {
 			if (exitData != null && exitData.size() > 0) {
 				exitAdd(context, exitData);
 			} else {
@@ -282,10 +281,7 @@ public class ADDManager {
 	 * @param url
 	 */
 	public void goToDownload(Context context, String url, String name) {
-		Map<String, DownloadService.MyThread> map = DownloadService.threadcache;
-		boolean isDownLoading = map.containsKey(url);
-		boolean isN = !NetWorkState.isNetworkAvailable(context);
-		if (isN | isDownLoading) {
+		if (!NetWorkState.isNetworkAvailable(context) || DownloadService.threadcache.containsKey(url)) {
 			return;
 		}
 		Intent downIntent = new Intent(context, DownloadService.class);
@@ -596,7 +592,7 @@ public class ADDManager {
 
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (arg1);
+			return arg0 == arg1;
 		}
 
 		@Override

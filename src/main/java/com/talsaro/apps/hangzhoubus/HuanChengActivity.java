@@ -314,7 +314,7 @@ public class HuanChengActivity extends Activity {
 							for (int j=0; j<tdsElement1.size(); j++) {
 								Element tdElement1 = tdsElement1.get(j);
 								if (j == 1) {
-									model.setFristChe(tdElement1.text());;
+									model.setFristChe(tdElement1.text());
 								}else if (j == 2) {
 									model.setChangeZhan(tdElement1.text());
 								}else if (j == 3) {

@@ -90,9 +90,8 @@ public class MainActivity extends FragmentActivity  implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
 		Intent intent;
-		switch(i)
+		switch(v.getId())
 		{
 		case R.id.main_bookmark_star:
 			intent=new Intent(this,BookMarkActivity.class);
@@ -156,7 +155,7 @@ public class MainActivity extends FragmentActivity  implements OnClickListener{
 			}
 			
 			for(int i = 0; i < fragments.size(); i ++){
-				Fragment fragment = (Fragment) fragments.get(i);
+				Fragment fragment = fragments.get(i);
 				if(index == i)
 					ftManager.show(fragment);
 				else

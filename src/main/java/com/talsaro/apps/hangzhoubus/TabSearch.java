@@ -257,7 +257,7 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 								// Stores the lists in App; TabMap reads them from there for its
 								// suggestions.
 								app.setAllStopNamesData(allStopNamesData);
-					            app.setAllStopIdsData(allStopIdsData);;
+					            app.setAllStopIdsData(allStopIdsData);
 						}
 						
 						}else{
@@ -354,8 +354,8 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 			
 				// indexOf needs an exact, whole-name match; -1 means the text is not a downloaded
 				// stop.
-				int fromIndex = allStopNamesData.indexOf(huancheng_fromeAutoComplete.getText().toString());
-			    int toIndex = allStopNamesData.indexOf(huancheng_toAutoComplete.getText().toString());
+				int fromIndex = allStopNamesData.indexOf(fromStop);
+			    int toIndex = allStopNamesData.indexOf(toStop);
 			    // Only an empty field shows the hint; both fields are cleared and the keyboard
 			    // hidden before the indices are checked.
 			    if( fromStop != null && !fromStop.equals("") && toStop != null && !toStop.equals("") )
@@ -387,7 +387,7 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 				if(NetWorkState.isNetworkAvailable(getActivity())){
 					String searchLuXian = luxian_AutoComplete.getText().toString();
 				
-				    int index = luxianNamesData.indexOf(luxian_AutoComplete.getText().toString());
+				    int index = luxianNamesData.indexOf(searchLuXian);
 				    // The line must match a downloaded name exactly; its id is read from
 				    // luxiansIdsData at the same index.
 				    if( searchLuXian != null && !searchLuXian.equals("") && index != -1 )

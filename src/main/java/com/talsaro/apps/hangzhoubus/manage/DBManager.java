@@ -112,8 +112,7 @@ public class DBManager {
 	 * @return Cursor
 	 */
 	private Cursor queryTheCursor() {
-		Cursor c = db.rawQuery("SELECT * FROM bookmark", null);
-		return c;
+		return db.rawQuery("SELECT * FROM bookmark", null);
 	}
 
 	/**

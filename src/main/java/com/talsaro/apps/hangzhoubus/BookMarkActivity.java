@@ -68,7 +68,7 @@ public class BookMarkActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				BookMarkModel model = datas.get(position);
-				mDBManager.deleteOldPerson(model);
+				mDBManager.delete(model);
 				adapter.delete(model);
 				return true;
 			}

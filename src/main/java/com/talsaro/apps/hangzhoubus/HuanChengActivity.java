@@ -52,7 +52,7 @@ public class HuanChengActivity extends Activity {
 	
 	private List<ZhiDaModel> zhidaData;
 	
-	private List<YiciModel> yicidaData;
+	private List<YiciModel> yiciData;
 		
 	private String zhidalink;
 	private String yidalink;
@@ -105,7 +105,7 @@ public class HuanChengActivity extends Activity {
 		Log.v("", "==============yicilink  " + yicilink);
 		
 		zhidaData = new ArrayList<ZhiDaModel>();
-		yicidaData = new ArrayList<YiciModel>();
+		yiciData = new ArrayList<YiciModel>();
 		
 		// When offline no request starts, so both lists stay collapsed and empty and nothing is
 		// shown to the user.
@@ -162,7 +162,7 @@ public class HuanChengActivity extends Activity {
     	back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -218,16 +218,16 @@ public class HuanChengActivity extends Activity {
 		
 		activity_huancheng_ListView1.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 			}
 		});
 		
 		activity_huancheng_ListView3.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 			}
 		});
@@ -324,11 +324,11 @@ public class HuanChengActivity extends Activity {
 									model.setLink(linkElement1.attr("href"));
 								}
 							}
-							yicidaData.add(model);
+							yiciData.add(model);
 						}	
 						// The section expands only when at least one row was parsed.
-						if (yicidaData.size() > 0) {
-							yiciAdapter = new YiciAdapter(HuanChengActivity.this, yicidaData);
+						if (yiciData.size() > 0) {
+							yiciAdapter = new YiciAdapter(HuanChengActivity.this, yiciData);
 							activity_huancheng_ListView3.setAdapter(yiciAdapter);
 							activity_huancheng_arrow3.setImageResource(R.drawable.arrow_down);
 							activity_huancheng_ListView3.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class LuXianActivity  extends Activity {
 		luxianbookmark_star.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(LuXianActivity.this,BookMarkActivity.class);
 				startActivity(intent);
 			}
@@ -217,11 +217,11 @@ public class LuXianActivity  extends Activity {
 		luxianShangxingListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The list position maps straight onto shanghangData, because the adapter is built
 				// from that same list in the same order.
-				String searchZhanDian=shanghangData.get(arg2);
+				String searchZhanDian=shanghangData.get(position);
 				Intent intent=new Intent(LuXianActivity.this,ZhanDianActivity.class);
 				intent.putExtra("stop_name", searchZhanDian);
 				startActivity(intent);
@@ -230,9 +230,9 @@ public class LuXianActivity  extends Activity {
 		luxianXiaxingListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String searchZhanDian=xiahangData.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String searchZhanDian=xiahangData.get(position);
 				Intent intent=new Intent(LuXianActivity.this,ZhanDianActivity.class);
 				intent.putExtra("stop_name", searchZhanDian);
 				startActivity(intent);

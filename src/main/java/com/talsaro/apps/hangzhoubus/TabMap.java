@@ -52,9 +52,9 @@ public class TabMap extends Fragment implements View.OnClickListener {
 		allStopNamesData = app.getAllStopNamesData();
 		allStopIdsData = app.getAllStopIdsData();
 		if( allStopNamesData != null  && allStopNamesData.size() >=0){
-			ArrayAdapter<String> fromeAdapter = new ArrayAdapter<String>(getActivity(), 
+			ArrayAdapter<String> mapAdapter = new ArrayAdapter<String>(getActivity(), 
                 android.R.layout.simple_list_item_1, allStopNamesData);
-			map_autoComplete.setAdapter(fromeAdapter);
+			map_autoComplete.setAdapter(mapAdapter);
 		}
 		
 	}

@@ -162,13 +162,13 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					
 					
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				
 					
 				}
@@ -443,13 +443,13 @@ public class TabSearch  extends  Fragment implements View.OnClickListener {
 	}
  
 	/**
-	 * True when luxian equals one of the downloaded stop names exactly, case included; the linear
+	 * True when zhandian equals one of the downloaded stop names exactly, case included; the linear
 	 * scan stops at the first match.
 	 */
-	private boolean judgeZhanDian(String luxian) {
+	private boolean judgeZhanDian(String zhandian) {
 		boolean flag = false;
-		for (String teamZhandian : allStopNamesData) {
-	        if (teamZhandian.equals( luxian ) )
+		for (String zhandianName : allStopNamesData) {
+	        if (zhandianName.equals( zhandian ) )
 	        {
 	            flag = true;
 	            break;

@@ -107,7 +107,7 @@ public class ZhanDianActivity extends Activity {
 		zhandianBack = (ImageView) findViewById(R.id.activity_zhandianBack);
 		zhandianBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ZhanDianActivity.this.finish();
 			}
 		});

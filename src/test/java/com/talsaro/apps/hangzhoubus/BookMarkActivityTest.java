@@ -72,7 +72,7 @@ public class BookMarkActivityTest extends AppTestBase {
 		assertEquals("2026-02-03 10:00:00", db.query("灵隐").getTime());
 		assertEquals("2026-01-01 08:00:00", db.query("7路").getTime());
 
-		db.deleteOldPerson(bookmark("7路", null, null, 0));
+		db.delete(bookmark("7路", null, null, 0));
 		assertNull(db.query("7路"));
 		assertEquals(1, db.query().size());
 		db.closeDB();

@@ -30,13 +30,13 @@ public class DBManager {
 	/**
 	 * 添加书签
 	 * 
-	 * @param boolMarkModel
+	 * @param bookMarkModel
 	 */
-	public void add(BookMarkModel boolMarkModel) {
+	public void add(BookMarkModel bookMarkModel) {
 		db.beginTransaction(); // 开始事务
 		try {
 			db.execSQL("INSERT INTO bookmark VALUES(null, ?, ?, ?, ?)", new Object[] {
-					boolMarkModel.getName(), boolMarkModel.getLinkId(), boolMarkModel.getTime(),boolMarkModel.getType() });
+					bookMarkModel.getName(), bookMarkModel.getLinkId(), bookMarkModel.getTime(),bookMarkModel.getType() });
 
 			db.setTransactionSuccessful(); // 设置事务成功完成
 		} finally {
@@ -47,21 +47,21 @@ public class DBManager {
 	/**
 	 * 更新书签时间
 	 * 
-	 * @param boolMarkModel
+	 * @param bookMarkModel
 	 */
-	public void update(BookMarkModel boolMarkModel) {
+	public void update(BookMarkModel bookMarkModel) {
 		ContentValues cv = new ContentValues();
-		cv.put("time", boolMarkModel.getTime());
-		db.update("bookmark", cv, "name = ?", new String[] { boolMarkModel.getName() });
+		cv.put("time", bookMarkModel.getTime());
+		db.update("bookmark", cv, "name = ?", new String[] { bookMarkModel.getName() });
 	}
 
 	/**
 	 * 按名称删除书签
 	 * 
-	 * @param boolMarkModel
+	 * @param bookMarkModel
 	 */
-	public void deleteOldPerson(BookMarkModel boolMarkModel) {
-		db.delete("bookmark", "name  = ?", new String[] { String.valueOf(boolMarkModel.getName()) });
+	public void delete(BookMarkModel bookMarkModel) {
+		db.delete("bookmark", "name  = ?", new String[] { String.valueOf(bookMarkModel.getName()) });
 	}
 
 	/**
@@ -70,18 +70,18 @@ public class DBManager {
 	 * @return List<BookMarkModel>
 	 */
 	public List<BookMarkModel> query() {
-		ArrayList<BookMarkModel> boolMarkModels = new ArrayList<BookMarkModel>();
+		ArrayList<BookMarkModel> bookMarkModels = new ArrayList<BookMarkModel>();
 		Cursor c = queryTheCursor();
 		while (c.moveToNext()) {
-			BookMarkModel boolMarkModel = new BookMarkModel();
-			boolMarkModel.setName(c.getString(c.getColumnIndex("name")));
-			boolMarkModel.setLinkId(c.getString(c.getColumnIndex("linkId")));
-			boolMarkModel.setTime(c.getString(c.getColumnIndex("time")));
-			boolMarkModel.setType(c.getInt(c.getColumnIndex("type")));
-			boolMarkModels.add(boolMarkModel);
+			BookMarkModel bookMarkModel = new BookMarkModel();
+			bookMarkModel.setName(c.getString(c.getColumnIndex("name")));
+			bookMarkModel.setLinkId(c.getString(c.getColumnIndex("linkId")));
+			bookMarkModel.setTime(c.getString(c.getColumnIndex("time")));
+			bookMarkModel.setType(c.getInt(c.getColumnIndex("type")));
+			bookMarkModels.add(bookMarkModel);
 		}
 		c.close();
-		return boolMarkModels;
+		return bookMarkModels;
 	}
 
 	/**
@@ -90,20 +90,20 @@ public class DBManager {
 	 * @return BookMarkModel
 	 */
 	public BookMarkModel query(String linkName) {
-		BookMarkModel boolMarkModel = null;
+		BookMarkModel bookMarkModel = null;
 		Cursor c = queryTheCursor();
 		while (c.moveToNext()) {
 			if (linkName.equals(c.getString(c.getColumnIndex("name")))) {
-				boolMarkModel = new BookMarkModel();
-				boolMarkModel.setName(c.getString(c.getColumnIndex("name")));
-				boolMarkModel.setLinkId(c.getString(c.getColumnIndex("linkId")));
-				boolMarkModel.setTime(c.getString(c.getColumnIndex("time")));
-				boolMarkModel.setType(c.getInt(c.getColumnIndex("type")));
+				bookMarkModel = new BookMarkModel();
+				bookMarkModel.setName(c.getString(c.getColumnIndex("name")));
+				bookMarkModel.setLinkId(c.getString(c.getColumnIndex("linkId")));
+				bookMarkModel.setTime(c.getString(c.getColumnIndex("time")));
+				bookMarkModel.setType(c.getInt(c.getColumnIndex("type")));
 				break;
 			}
 		}
 		c.close();
-		return boolMarkModel;
+		return bookMarkModel;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class AdsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job16_adListLoadsFromTheJsonWithTheExitAdsIcons() throws Exception {
+	public void adListLoadsFromTheJsonWithTheExitAdsIcons() throws Exception {
 		assertEquals(4, ADDManager.getDatas().size());
 		AddModel first = ADDManager.getDatas().get(0);
 		assertEquals("公交助手", first.getName());
@@ -95,7 +95,7 @@ public class AdsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job12_appTabListsTheLoadedAppsAndATapDownloadsOne() {
+	public void appTabListsTheLoadedAppsAndATapDownloadsOne() {
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.main_appLayout).performClick();
 		settle();
@@ -115,7 +115,7 @@ public class AdsTest extends AppTestBase {
 	}
 
 	@Test
-	public void job17_downloadServiceSavesTheAppsOpensTheInstallerAndRefusesARepeat() throws Exception {
+	public void downloadServiceSavesTheAppsOpensTheInstallerAndRefusesARepeat() throws Exception {
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		service.onStartCommand(new Intent().putExtra("url", APP2).putExtra("name", "地铁查询"), 0, 1);
 		service.onStartCommand(new Intent().putExtra("url", APP4).putExtra("name", "城市地图"), 0, 2);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BookMarkActivityTest extends AppTestBase {
 
 	@Test
-	public void job10_bookmarksListOpensTheLineOrTheStopAndDeletes() {
+	public void bookmarksListOpensTheLineOrTheStopAndDeletes() {
 		DBManager db = new DBManager(app());
 		db.add(bookmark("K155路", "line.php?line_id=2", "2026-01-01 08:00:00", 1));
 		db.add(bookmark("湖滨", "", "2026-01-02 09:00:00", 2));

@@ -29,7 +29,7 @@ public class HuanChengActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job07_transferScreenListsOneChangeRoutesAndHeadersExpandAndCollapse() {
+	public void transferScreenListsOneChangeRoutesAndHeadersExpandAndCollapse() {
 		HuanChengActivity transfer = open("武林广场", "9", "灵隐", "6");
 		assertEquals("武林广场 > 灵隐", text(transfer, R.id.activity_huanchengTitle));
 		ListView direct = (ListView) transfer.findViewById(R.id.activity_huancheng_ListView1);

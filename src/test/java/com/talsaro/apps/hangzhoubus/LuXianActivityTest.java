@@ -38,7 +38,7 @@ public class LuXianActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job05_lineScreenShowsBothDirectionsAndOpensTheirStops() {
+	public void lineScreenShowsBothDirectionsAndOpensTheirStops() {
 		LuXianActivity line = openLine("line.php?line_id=2", "K155路");
 		assertEquals("K155路", text(line, R.id.activity_luxianTitle));
 		assertEquals("票价：2元", text(line, R.id.activity_luxianprice));
@@ -70,7 +70,7 @@ public class LuXianActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job05_bookmarkIsAddedThenItsTimeRefreshedInTheBookmarkList() {
+	public void bookmarkIsAddedThenItsTimeRefreshedInTheBookmarkList() {
 		LuXianActivity line = openLine("line.php?line_id=1", "7路");
 		assertEquals(R.drawable.bookmark_normal, image(line, R.id.activity_luxianbookmark));
 		line.findViewById(R.id.activity_luxianbookmark).performClick();

@@ -51,7 +51,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job01_startShowsTheSearchTabAndFillsTheSuggestionBoxes() {
+	public void startShowsTheSearchTabAndFillsTheSuggestionBoxes() {
 		MainActivity main = start(MainActivity.class, null);
 		assertTrue(main.fragments.get(0).isVisible());
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.search_viewpager)).getAdapter().getCount());
@@ -70,7 +70,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job02_bottomBarSwitchesTheTabsAndTheStarOpensTheBookmarks() {
+	public void bottomBarSwitchesTheTabsAndTheStarOpensTheBookmarks() {
 		MainActivity main = start(MainActivity.class, null);
 		int[] tabs = { R.id.main_searchLayout, R.id.main_mapLayout, R.id.main_appLayout, R.id.main_moreLayout };
 		for (int tab : new int[] { 3, 1, 2, 0 }) {
@@ -94,7 +94,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job11_mapTabOpensTheStopOnTheWebMap() {
+	public void mapTabOpensTheStopOnTheWebMap() {
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.main_mapLayout).performClick();
 		settle();
@@ -117,7 +117,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job13_moreTabReachesFeedbackAndUpdate() {
+	public void moreTabReachesFeedbackAndUpdate() {
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.main_moreLayout).performClick();
 		settle();
@@ -129,7 +129,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job14_backKeyShowsTheExitDialogWithTwoAdsAndOkDownloadsTheTickedOnes() {
+	public void backKeyShowsTheExitDialogWithTwoAdsAndOkDownloadsTheTickedOnes() {
 		MainActivity main = start(MainActivity.class, null);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settle();
@@ -157,7 +157,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job14_withoutAdsTheExitDialogIsPlainAndCancelKeepsTheApp() throws Exception {
+	public void withoutAdsTheExitDialogIsPlainAndCancelKeepsTheApp() throws Exception {
 		withoutAds();
 		MainActivity main = start(MainActivity.class, null);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -180,7 +180,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job15_interstitialShowsOnTheSearchTabOnceTheAdsAreLoaded() throws Exception {
+	public void interstitialShowsOnTheSearchTabOnceTheAdsAreLoaded() throws Exception {
 		withoutAds();
 		start(MainActivity.class, null);
 		assertNull(ShadowDialog.getLatestDialog());

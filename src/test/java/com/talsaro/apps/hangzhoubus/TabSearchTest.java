@@ -52,7 +52,7 @@ public class TabSearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void job03_headersAndSwipingSwitchThePagesAndTheIndicatorFollows() {
+	public void headersAndSwipingSwitchThePagesAndTheIndicatorFollows() {
 		main.findViewById(R.id.search_zhandianLayout).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertIndicator(2);
@@ -66,7 +66,7 @@ public class TabSearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void job04_lineSearchOpensTheLineScreenOrShowsTheHint() {
+	public void lineSearchOpensTheLineScreenOrShowsTheHint() {
 		int[] box = { R.id.luxian_autoComplete };
 		search(0, R.id.luxian_search, box, "K155路");
 		Intent intent = nextStarted(main);
@@ -85,7 +85,7 @@ public class TabSearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void job06_transferSearchOpensTheTransferScreenOrShowsTheHint() {
+	public void transferSearchOpensTheTransferScreenOrShowsTheHint() {
 		int[] boxes = { R.id.huancheng_fromeAutoComplete, R.id.huancheng_toAutoComplete };
 		search(1, R.id.huancheng_search, boxes, "武林广场", "灵隐");
 		Intent intent = nextStarted(main);
@@ -106,7 +106,7 @@ public class TabSearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void job08_stopSearchOpensTheStopScreenOrShowsTheHint() {
+	public void stopSearchOpensTheStopScreenOrShowsTheHint() {
 		int[] box = { R.id.zhandian_AutoComplete };
 		search(2, R.id.zhandian_search, box, "湖滨");
 		Intent intent = nextStarted(main);

@@ -23,7 +23,7 @@ public class ZhanDianActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void job09_stopScreenListsItsLinesOpensOneAndBookmarksTheStop() {
+	public void stopScreenListsItsLinesOpensOneAndBookmarksTheStop() {
 		ZhanDianActivity stop = openStop("湖滨");
 		assertEquals("湖滨", text(stop, R.id.activity_zhandianTitle));
 		ListView lines = (ListView) stop.findViewById(R.id.activity_zhandianListView);
